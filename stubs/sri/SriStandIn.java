@@ -1,4 +1,4 @@
-// Stand-in for the SRI's authorization web service, on ports 8081 (test) and 8082 (production).
+// Stand-in for the SRI's authorization service, on ports 8081 (test) and 8082 (production).
 package sri;
 
 import comprobantes.ws.aut.Autorizacion;

@@ -56,7 +56,9 @@ public class Autorizacion {
 
         Autorizacion aut = new Autorizacion(amb);
         response = aut.llamadaWSAutorizacionInd(ca);
-        save(response, ca);
+        if (response != null) {
+            save(response, ca);
+        }
 
     }
 
@@ -65,9 +67,6 @@ public class Autorizacion {
      * existing file.
      */
     public static void save(RespuestaComprobante response, String ca) throws IOException {
-        FileWriter file = new FileWriter(ca + ".txt");
-        PrintWriter out = new PrintWriter(file);
-
         String aut_est = null;
         String aut_nro = null;
         String aut_fec = null;
@@ -90,6 +89,9 @@ public class Autorizacion {
             }
             aut_msg = _msg.toString();
         }
+
+        FileWriter file = new FileWriter(ca + ".txt");
+        PrintWriter out = new PrintWriter(file);
 
         System.out.println("ESTADO: " + aut_est);
         System.out.println("NRO.AUT: " + aut_nro);
