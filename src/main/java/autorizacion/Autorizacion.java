@@ -106,14 +106,12 @@ public class Autorizacion {
     }
 
     public RespuestaComprobante llamadaWSAutorizacionInd(String claveDeAcceso) {
-        RespuestaComprobante response = null;
         try {
             AutorizacionComprobantes port = service.getAutorizacionComprobantesPort();
-            response = port.autorizacionComprobante(claveDeAcceso);
-            return response;
+            return port.autorizacionComprobante(claveDeAcceso);
         } catch (Exception e) {
             Logger.getLogger(Autorizacion.class.getName()).log(Level.SEVERE, null, e);
-            return response;
+            return null;
         }
     }
 
